@@ -1,0 +1,43 @@
+package com.velrerel.shopping.list.DataBase;
+
+/**
+ * Read-only per-product values; nothing here writes back to the database.
+ */
+public class ProductOverride extends DatabaseObject
+{
+	private long mDepartmentID;
+	private double mPrice;
+	private long mQuantityUnitID;
+	private Boolean mIsRemoved;
+
+	public ProductOverride(DBAdapter adapter, long id, long department,
+			long quantityUnit, double price, Boolean removed)
+	{
+		super(adapter, id);
+
+		mDepartmentID = department;
+		mQuantityUnitID = quantityUnit;
+		mIsRemoved = removed;
+		mPrice = price;
+	}
+
+	public long getDepartmentID()
+	{
+		return mDepartmentID;
+	}
+
+	public Boolean getIsRemoved()
+	{
+		return mIsRemoved;
+	}
+
+	public double getPrice()
+	{
+		return mPrice;
+	}
+
+	public long getQuantityUnitID()
+	{
+		return mQuantityUnitID;
+	}
+}

@@ -1,0 +1,69 @@
+package com.velrerel.shopping.list.DataBase;
+
+/**
+ * A unit whose display names prefer the localized text when one is present.
+ */
+public class QuantityUnit extends DatabaseObject
+{
+	private String mFullName;
+	private String mShortName;
+	private String mLocalizeFulldName;
+	private String mLocalizedShortName;
+
+	private int mMeasureSystems;
+	private boolean mIsRemoved;
+
+	public QuantityUnit(DBAdapter adapter, long id, String shortName,
+			String fullName, int measureSystems, String localizeShortName,
+			String localizeFulldName)
+	{
+		super(adapter, id);
+		mShortName = shortName;
+		mFullName = fullName;
+		mMeasureSystems = measureSystems;
+		mLocalizeFulldName = localizeFulldName;
+		mLocalizedShortName = localizeShortName;
+		// New units always start not removed; the removed flag is not a constructor argument.
+		mIsRemoved = false;
+	}
+
+	void updateDataBase()
+	{
+		DBAdapter adapter = getDBAdapter();
+
+		if (adapter != null)
+			adapter.updateQuantityUnit(this);
+	}
+
+	public String getFullName()
+	{
+		// A null localized name falls back to the base name; an empty localized name is returned
+		// as is.
+		return mLocalizeFulldName == null ? mFullName : mLocalizeFulldName;
+	}
+
+	public boolean getIsRemoved()
+	{
+		return mIsRemoved;
+	}
+
+	public int getMeasureSystems()
+	{
+		return mMeasureSystems;
+	}
+
+	public String getShortName()
+	{
+		return mLocalizedShortName == null ? mShortName : mLocalizedShortName;
+	}
+
+	public void setIsRemoved(boolean removed)
+	{
+		if (removed != mIsRemoved)
+		{
+			mIsRemoved = removed;
+
+			updateDataBase();
+		}
+	}
+}

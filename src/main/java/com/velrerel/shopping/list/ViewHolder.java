@@ -1,0 +1,11 @@
+package com.velrerel.shopping.list;
+
+/**
+ * Holds the row view for list adapter recycling.
+ */
+class ViewHolder
+{
+
+	public ItemView Obj;
+
+}

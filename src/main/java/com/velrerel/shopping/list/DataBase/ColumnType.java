@@ -1,0 +1,6 @@
+package com.velrerel.shopping.list.DataBase;
+
+enum ColumnType
+{
+	PrimaryKey, Integer, Real, Text
+}

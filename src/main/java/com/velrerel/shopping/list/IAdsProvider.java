@@ -1,0 +1,6 @@
+package com.velrerel.shopping.list;
+
+public interface IAdsProvider
+{
+	void showAds(boolean show);
+}

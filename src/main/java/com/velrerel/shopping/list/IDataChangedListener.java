@@ -1,0 +1,5 @@
+package com.velrerel.shopping.list;
+
+public interface IDataChangedListener {
+	void onDataChanged();
+}

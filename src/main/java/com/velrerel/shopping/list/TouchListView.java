@@ -39,8 +39,8 @@ public class TouchListView extends ListView {
 
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			// Content edits only the rows whose list asks for it.
-			if (child instanceof RootItemView)
+			// Content edits only the rows whose list asks for it; a row already in editing is left.
+			if (child instanceof RootItemView && ((RootItemView) child).getActionState() == ActionState.None)
 				mContent.performEdit(child, true);
 		}
 	}

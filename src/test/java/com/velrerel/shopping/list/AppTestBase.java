@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,8 +21,11 @@ import com.velrerel.shopping.list.DataBase.DBAdapter;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +46,8 @@ public abstract class AppTestBase {
 
     /** Launches the app from its launcher activity through to the main screen. */
     protected MainActivity startApp() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         idle(2000);
         mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
@@ -84,10 +92,12 @@ public abstract class AppTestBase {
         throw new AssertionError("no row " + name);
     }
 
+    /** The names of all items of the list on screen, scrolled off or not. */
     protected List<String> rowNames() {
         List<String> names = new ArrayList<>();
-        for (ItemView row : rows())
-            names.add(row.getItem().getData().getName());
+        for (int i = 0; i < listView().getAdapter().getCount(); i++)
+            if (listView().getAdapter().getItem(i) instanceof ListItemBase)
+                names.add(((ListItemBase) listView().getAdapter().getItem(i)).getData().getName());
         return names;
     }
 
@@ -118,10 +128,12 @@ public abstract class AppTestBase {
     }
 
     protected static void doubleTap(Activity activity, View view) {
-        tap(activity, view);
-        long down = SystemClock.uptimeMillis();
-        touch(activity, view, MotionEvent.ACTION_DOWN, down, 0);
-        touch(activity, view, MotionEvent.ACTION_UP, down, 0);
+        for (int i = 0; i < 2; i++) {
+            long down = SystemClock.uptimeMillis();
+            touch(activity, view, MotionEvent.ACTION_DOWN, down, 0);
+            touch(activity, view, MotionEvent.ACTION_UP, down, 0);
+            idle(60);
+        }
         idle(500);
     }
 
@@ -144,6 +156,16 @@ public abstract class AppTestBase {
         row.setText(text);
         row.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle(1500);
+    }
+
+    /** Shakes the phone, then holds it still until the shake counts as stopped. */
+    protected void shake() {
+        SensorManager manager = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {30f, 30f, 30f}).build());
+        idle(300);
+        shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, SensorManager.GRAVITY_EARTH}).build());
+        idle(300);
     }
 
     protected static AlertDialog dialog() {

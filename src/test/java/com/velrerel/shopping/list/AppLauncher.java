@@ -22,7 +22,7 @@ import java.time.Duration;
 /**
  * Starts the app in Robolectric, its host here: the launcher opens the main screen, whose lists
  * are printed and whose picture is written to target/main-screen.png. Run with
- * mvn test -Dtest=AppLauncher
+ * mvn test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

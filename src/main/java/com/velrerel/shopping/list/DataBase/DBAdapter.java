@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.velrerel.shopping.list.PreferencesHelper;
+import com.velrerel.shopping.list.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class DBAdapter
 	}
 
 	/**
-	 * Joins the localized value of column pair, as column "Localized", to table t.
+	 * Joins to table t, as l, its localized value of column pair in the current culture.
 	 */
 	private static String localized(String table, int pair)
 	{
@@ -131,7 +131,7 @@ public class DBAdapter
 
 	public long getCurrentSyncRev()
 	{
-		return PreferencesHelper.getCurrentSyncRevision(mContext);
+		return Utils.getCurrentSyncRevision(mContext);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class DBAdapter
 	 */
 	public void saveSyncObject(ISyncObject object)
 	{
-		PreferencesHelper.setCurrentSyncRevision(mContext, PreferencesHelper.getCurrentSyncRevision(mContext) + 1);
+		Utils.increaseRevision(mContext);
 	}
 
 	//================= catalogue =======================================================

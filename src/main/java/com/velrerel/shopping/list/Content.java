@@ -684,7 +684,7 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
         }
 
         if (currentItem != null) {
-            UpdateContent(null, ListAnimationType.GO_OUT);
+            onHeaderBackClick();
             return true;
         }
         return false;

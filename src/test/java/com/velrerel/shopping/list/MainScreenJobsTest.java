@@ -76,6 +76,17 @@ public class MainScreenJobsTest extends AppTestBase {
 
         assertEquals("Hardware", header());
         assertTrue(dbList("Hardware") != null);
+
+        main.onBackPressed();
+        idle(1000);
+        tap(main, main.findViewById(R.id.AddItemHeader));
+        typeAndDone(rows().get(0), "Pets & Co");
+        main.onBackPressed();
+        idle(1000);
+        List<String> shown = rowNames();
+        assertEquals(Arrays.asList("Pets & Co", "Hardware", "Groceries", "Party", "Breakfast"), shown);
+        startApp();
+        assertEquals("a reload keeps the order", shown, rowNames());
     }
 
     @Test
@@ -184,6 +195,12 @@ public class MainScreenJobsTest extends AppTestBase {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(rowNames().contains("Eggs"));
         assertEquals(5, dbList("Groceries").getElements().size());
+
+        swipe(main, row("Apples"), -1);
+        main.onBackPressed();
+        idle(1000);
+        shake();
+        assertFalse("Back leaves the list and its undo queue", dialog().isShowing());
     }
 
     @Test

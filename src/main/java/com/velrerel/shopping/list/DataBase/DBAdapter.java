@@ -334,11 +334,11 @@ public class DBAdapter
 	}
 
 	/**
-	 * The lists shown: neither recycled nor removed.
+	 * The lists shown: neither recycled nor removed, as the screen puts them (new lists on top).
 	 */
 	public List<UserList> getLists()
 	{
-		return read(this::createList, "SELECT * FROM Lists WHERE IsRecycled = 0 AND IsRemoved = 0 ORDER BY ListIndex, ID");
+		return read(this::createList, "SELECT * FROM Lists WHERE IsRecycled = 0 AND IsRemoved = 0 ORDER BY ListIndex, ID DESC");
 	}
 
 	/**

@@ -64,6 +64,7 @@ public class AddProductActivity extends Activity implements AdapterView.OnItemCl
 	public static final int ERROR = -1;
 
 	private final ArrayList<ItemInfo> dataList = new ArrayList<>();
+	private final ArrayList<View> addedItemViews = new ArrayList<>();
 	private Skin mSkin;
 	private boolean newItem = true;
 	private ItemInfo currentData;
@@ -498,8 +499,10 @@ public class AddProductActivity extends Activity implements AdapterView.OnItemCl
 
 		final WindowManager mWindowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 		mWindowManager.addView(textV, layoutParams);
+		addedItemViews.add(textV);
 
-		// The overlay window is removed after three times the configured animation duration.
+		// The overlay window is removed after three times the configured animation duration, or
+		// when the form is destroyed before that.
 		long duration = 3 * animationDuration;
 
 		Handler handler = new Handler();
@@ -507,9 +510,20 @@ public class AddProductActivity extends Activity implements AdapterView.OnItemCl
 			@Override
 			public void run()
 			{
-				mWindowManager.removeView(textV);
+				if(addedItemViews.remove(textV))
+					mWindowManager.removeView(textV);
 			}
 		}, duration);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		for(View view : addedItemViews)
+			getWindowManager().removeView(view);
+		addedItemViews.clear();
+
+		super.onDestroy();
 	}
 
 	private float calcTextSize(float size)

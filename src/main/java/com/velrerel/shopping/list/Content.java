@@ -330,7 +330,8 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
 
     /**
      * A null item shows the root lists; otherwise the item must be a ShopingList and its products
-     * are shown. The root title is set after 500 ms, about when the list animation ends.
+     * are shown. The root title is set after 500 ms, about when the list animation ends, unless a
+     * list has been opened by then.
      */
     public void UpdateContent(ListItemBase listItem, ListAnimationType animationType) {
 
@@ -346,7 +347,8 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    headerTextView.setText(Utils.getStringResource(Content.this.getActivity(), R.string.main_activity_header));
+                    if (currentItem == null)
+                        headerTextView.setText(Utils.getStringResource(Content.this.getActivity(), R.string.main_activity_header));
                 }
             }, 500);
             imageView.setVisibility(View.GONE);
@@ -468,8 +470,7 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
     }
 
     /**
-     * The product is added to currentItem, not to the parent argument; the parent is only recorded
-     * on the product.
+     * The product is added to the parent argument and recorded on the product.
      */
     private void addProduct(ItemInfo info, ListItemBase parent, boolean isInsertAnimationNeeded) {
         Product item = new Product(this);
@@ -477,7 +478,7 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
 
         item.setData(info);
         item.isInsertAnimationNeeded = isInsertAnimationNeeded;
-        addChild(currentItem, item);
+        addChild(parent, item);
         currentAdapter.orderList(ActualOrderType);
     }
 
@@ -489,7 +490,8 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
 
     /**
      * The edit state is set 1 s later so the touch that started editing is not seen by
-     * onScreenTouch as a touch outside the field, which would end editing at once.
+     * onScreenTouch as a touch outside the field, which would end editing at once; it is not set
+     * if editing of this view has already ended.
      */
     public void startEditItem(final ItemView view, final boolean isNewItem) {
         view.setCursorVisible(true);
@@ -504,7 +506,8 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                state = isNewItem ? ContentState.NewItemEditMode : ContentState.ExistingItemEditMode;
+                if (editableItem == view)
+                    state = isNewItem ? ContentState.NewItemEditMode : ContentState.ExistingItemEditMode;
             }
         }, 1000);
     }
@@ -520,8 +523,8 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        // Read before state is reset to Free below.
-        final boolean newItem = state == ContentState.NewItemEditMode;
+        // Read before the action state is reset to None below.
+        final boolean newItem = view.getActionState() == ActionState.EditNew;
         String newName = view.getText().toString();
         view.getItem().getData().setName(newName);
 
@@ -545,8 +548,8 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
             return;
         }
 
-        // Saved to the database only on the first save; later renames change only the in-memory
-        // name.
+        // Added to the database on the first save; a rename reaches it through the list's data
+        // listener (ShopingList.onDataChanged).
         addListToDB((ShopingList) view.getItem());
         if (view instanceof RootItemView) {
             setScreenViewLocation(ItemView.CalcScreenPositionToAnimation(view));
@@ -872,8 +875,8 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
             @Override
             public void run() {
                 ListItemBase listItem =  item.getParent();
-                // Re-adds a copy made from the saved data; it goes into currentItem, so the list
-                // the product came from must still be open.
+                // Re-adds a copy made from the saved data to the list the product came from, which
+                // is then shown.
                 addProduct(item.getData(), listItem, true);
                 UpdateContent(listItem, ListAnimationType.NONE);
                 undoProductManager.unRegisterDeleteItem(item);

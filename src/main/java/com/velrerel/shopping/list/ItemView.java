@@ -213,9 +213,8 @@ public abstract class ItemView extends EditText implements ITouchableItem, IEdit
     public void createViewCanvas(int width, int height) {
         dispose();
 
-        // A zero width or height makes createBitmap throw, so this must not run before the row has
-        // a size.
-        dragBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // A zero width or height makes createBitmap throw, so both are at least 1 px.
+        dragBitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
         dragCanvas = new Canvas(dragBitmap);
         dragRect = new RectF(0, 0, width, height);
     }

@@ -160,8 +160,7 @@ public class MeetActivity extends Activity {
 		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{SupportEmail});
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, createSubject());
-		// The type string is passed as written, which affects which apps the chooser lists.
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		startActivity(emailIntent);
 	}
 	

@@ -40,8 +40,8 @@ public class PreferencesActivity extends PreferenceActivity implements SettingsC
 	    // views in R.layout.preferences_activity.
 	    updatePreferenses();
 	    
-	    // Registered here and removed in onStop, so a screen that is stopped and then restarted no
-	    // longer receives settings changes.
+	    // Registered here and removed in onDestroy, so a screen that is stopped and then restarted
+	    // still receives settings changes.
 	    Utils.addSettingsChangedListener(this, this);
 	}		
 	
@@ -171,13 +171,11 @@ public class PreferencesActivity extends PreferenceActivity implements SettingsC
 
 	
 	@Override
-	protected void onStop() 
+	protected void onDestroy() 
 	{
-		// Unregistered in onStop rather than onDestroy, so changes made while the screen is hidden
-		// are not seen.
 		Utils.removeSettingsChangedListener(this, this);
 		
-		super.onStop();
+		super.onDestroy();
 	}
 
 

@@ -251,12 +251,12 @@ public class ProductItemView extends ItemView
 			
 			canvas.drawText(quantityText, -qtBounds.left, -qtBounds.top, qtPaint);
 			
-			float priceXPosition = width - getPaddingRight() - priceBounds.width();
+			float priceXPosition = width - priceBounds.width();
 			
 			if (pricePaint != null)
 			{
 				// The baseline sits at the bitmap's bottom edge, so price descenders are clipped.
-				// The x position subtracts the right padding and can be negative on narrow text.
+				// The price is right-aligned in the bitmap.
 				canvas.drawText(priceText, priceXPosition, height, pricePaint);
 			}
 			
@@ -380,9 +380,8 @@ public class ProductItemView extends ItemView
 		}
 		
 		params.NameLayout = textLayout;
-		// Rect takes (left, top, right, bottom), so width and height are stored as the right and
-		// bottom edges. NameBounds.height() is therefore height - top, not the layout height.
-		params.NameBounds = new Rect(getPaddingLeft(), top, width, height);
+		// Rect takes (left, top, right, bottom), so NameBounds.height() is the layout height.
+		params.NameBounds = new Rect(getPaddingLeft(), top, getPaddingLeft() + width, top + height);
 	}
 	
 	/**

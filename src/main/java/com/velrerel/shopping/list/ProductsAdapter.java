@@ -39,7 +39,7 @@ public class ProductsAdapter extends ArrayAdapter<ProductBase> implements Filter
 	
 	private Filter productFilter;
 	private List<ProductBase> filteredItems = new ArrayList<>();
-	private final List<String> filterList = new ArrayList<>();
+	private volatile List<String> filterList = new ArrayList<>();
 	
 	public ProductsAdapter(Context context, int resource, List<ProductBase> items)
 	{
@@ -154,6 +154,7 @@ public class ProductsAdapter extends ArrayAdapter<ProductBase> implements Filter
 	private class ProductFilter extends Filter
 	{
 		private final Locale locale;
+		private List<String> filters;
 		
 		public ProductFilter(Locale locale)
 		{
@@ -172,9 +173,10 @@ public class ProductsAdapter extends ArrayAdapter<ProductBase> implements Filter
 			FilterResults filterResults = new FilterResults();
 			List<ProductBase> products;
 			
-			// filterList is rebuilt for each query and read by getView to choose the highlight. A
-			// leading-space variant is included.
-			filterList.clear();
+			// The filter strings are built in a new list for each query, which then replaces
+			// filterList, read by getView to choose the highlight. A leading-space variant is
+			// included.
+			filters = new ArrayList<>();
 			
 			if (!(inputText == null || inputText.length() <= 0))
 			{
@@ -190,12 +192,12 @@ public class ProductsAdapter extends ArrayAdapter<ProductBase> implements Filter
 					}
 				}
 				
-				// The second pass adds word-start matches after the prefix matches. A name that
-				// both starts with the input and has a later word starting with it appears twice.
+				// The second pass adds word-start matches after the prefix matches, each product
+				// once.
 				for (ProductBase prod : originItems)
 				{
 					String prodString = prod.getName();
-					if (checkCompliance(prodString, " " + inputText.toString(), false))
+					if (checkCompliance(prodString, " " + inputText.toString(), false) && !products.contains(prod))
 					{
 						//Products which contains " "+inputText
 						products.add(prod);
@@ -211,15 +213,16 @@ public class ProductsAdapter extends ArrayAdapter<ProductBase> implements Filter
 			
 			filterResults.values = products;
 			filterResults.count = products.size();
+			filterList = filters;
 			
 			return filterResults;
 		}
 		
 		private boolean checkCompliance(String str, String input, boolean startsWith)
 		{
-			if (!filterList.contains(input))
+			if (!filters.contains(input))
 			{
-				filterList.add(input);
+				filters.add(input);
 			}
 			
 			String productString = str.toLowerCase(locale);

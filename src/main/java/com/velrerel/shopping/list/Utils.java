@@ -251,9 +251,10 @@ public class Utils {
         {
             // Failures are only printed and not reported to the caller.
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(f))
+            {
+                fo.write(bytes.toByteArray());
+            }
         }
         catch (IOException e)
         {
@@ -383,10 +384,10 @@ public class Utils {
     {
         editText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable char_seq) {
-                // A leading space clears the whole field, not just the space character.
+                // A leading space is removed; the rest of the text stays.
                 if(char_seq.length() > 0 && char_seq.charAt(0)==' ')
                 {
-                    char_seq.clear();
+                    char_seq.delete(0, 1);
                 }
             }
 
@@ -477,11 +478,10 @@ public class Utils {
     }
 
     /**
-     * Arithmetic shift: the alpha byte moves to the red position and the top byte fills with sign
-     * bits, e.g. 0xFF112233 becomes 0xFFFF1122.
+     * Drops the alpha byte, e.g. 0xFF112233 becomes 0x112233.
      */
     public static int ConvertArgbToRgb(int color){
-        return ((int)(((long)color) >> 8));
+        return color & 0x00FFFFFF;
     }
     public static int ConvertRgbToArgb(int color, int alpha){
         // The input's top byte should be zero; otherwise alpha is added on top of it and

@@ -101,6 +101,17 @@ public class AppRulesTest extends AppTestBase {
     }
 
     @Test
+    public void aRowCanBeLaidOutWithNoSize() {
+        startApp();
+        rows().get(0).layout(0, 0, 0, 0);
+    }
+
+    @Test
+    public void argbToRgbKeepsTheColourAndDropsTheAlpha() {
+        assertEquals(0x112233, Utils.ConvertArgbToRgb(Utils.ConvertRgbToArgb(0x112233, 0xFF)));
+    }
+
+    @Test
     public void boughtProductsGoLastAndPricesSumTheOpenListAndAllLists() {
         UserList breakfast = list("Breakfast");
         breakfast.getElements().add(new Element(app().getDBAdapter(), -1, 33, 9, breakfast.getID(), "", 3, 0, false, 0));

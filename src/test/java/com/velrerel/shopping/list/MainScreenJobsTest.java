@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.velrerel.newborn.list.R;
@@ -90,6 +91,21 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     @Test
+    public void job2_aNameConfirmedAtOnceStillOpensTheList() {
+        startApp();
+        tap(main, main.findViewById(R.id.AddItemHeader));
+        ItemView row = rows().get(0);
+        row.setText("Hardware");
+        row.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle(1500);
+
+        assertEquals("Hardware", header());
+        main.onBackPressed();
+        idle(1000);
+        assertEquals("Shopping lists", header());
+    }
+
+    @Test
     public void job3_renameList() {
         startApp();
         longPress(main, row("Party"));
@@ -118,6 +134,13 @@ public class MainScreenJobsTest extends AppTestBase {
         idle(1000);
         assertEquals("Shopping lists", header());
         assertEquals(Arrays.asList("Groceries", "Party", "Breakfast"), rowNames());
+
+        tap(main, row("Groceries"));
+        main.onBackPressed();
+        idle(300);
+        tap(main, row("Party"));
+        idle(1000);
+        assertEquals("a list opened at once keeps its header", "Party", header());
     }
 
     @Test

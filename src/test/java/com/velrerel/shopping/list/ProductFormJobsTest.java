@@ -24,6 +24,10 @@ import com.velrerel.shopping.list.DataBase.QuantityUnit;
 import com.velrerel.shopping.list.DataBase.UserList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -119,6 +123,25 @@ public class ProductFormJobsTest extends AppTestBase {
     }
 
     @Test
+    public void job7_doneRightAfterAddLeavesNoOverlayBehind() {
+        startApp();
+        tap(main, row("Party"));
+        tap(main, main.findViewById(R.id.AddItemHeader));
+        ActivityController<AddProductActivity> controller = Robolectric.buildActivity(AddProductActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AddProductActivity form = controller.get();
+        ShadowWindowManagerImpl windows = Shadow.extract(form.getWindowManager());
+
+        type(form, R.id.ProductName, "Cake");
+        form.findViewById(R.id.AddItemImageView).performClick();
+        type(form, R.id.ProductName, "Candles");
+        form.findViewById(R.id.DoneImageView).performClick();
+        controller.pause().stop().destroy();
+        assertFalse("the added name's overlay", windows.getViews().stream().anyMatch(view -> view instanceof TextView));
+        idle(1000);
+        assertTrue(element("Party", "Cake") != null && element("Party", "Candles") != null);
+    }
+
+    @Test
     public void job7_otherUnitForCatalogueProductIsRemembered() throws Exception {
         AddProductActivity form = openForm("Party");
         choose(form, "Wat", "Water");
@@ -170,6 +193,8 @@ public class ProductFormJobsTest extends AppTestBase {
         type(form, R.id.PriceEditText, "12.5");
         form.findViewById(R.id.DoneImageView).performClick();
         returnResult(form);
+        listView().setSelection(listView().getCount() - 1);
+        idle(200);
         swipe(main, row("Salmon"), 1);
 
         TextView total = main.findViewById(R.id.MainTotalPriceTextView);

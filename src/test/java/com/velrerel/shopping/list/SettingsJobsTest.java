@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.View;
@@ -19,6 +21,8 @@ import com.velrerel.shopping.list.DataBase.ProductOverride;
 import com.velrerel.shopping.list.DataBase.QuantityUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,6 +100,20 @@ public class SettingsJobsTest extends AppTestBase {
         mainController.pause().stop().restart().start().resume();
         idle(500);
         assertEquals(View.VISIBLE, main.findViewById(R.id.MainPriceLayout).getVisibility());
+    }
+
+    @Test
+    public void job14_aLanguageChangeAfterTheEditorStillRebuildsTheSettings() {
+        startApp();
+        main.findViewById(R.id.ActionBarButton_3).performClick();
+        ActivityController<PreferencesActivity> controller = Robolectric.buildActivity(PreferencesActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        PreferencesActivity settings = controller.get();
+        tapSetting(settings, "pref_custom_product_editor");
+        controller.pause().stop().restart().start().resume();
+
+        choose(settings, "CultureID", "Deutsch");
+        ListPreference units = (ListPreference) settings.findPreference("MeasureSystemID");
+        assertEquals("Metrisch", units.getEntries()[1].toString());
     }
 
     @Test

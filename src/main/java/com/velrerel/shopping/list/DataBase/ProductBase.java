@@ -60,6 +60,7 @@ public abstract class ProductBase extends DatabaseObject
 		if (id != mDepartmentID)
 		{
 			mDepartmentID = id;
+			mDepartment = null;
 
 			updateDataBase();
 		}

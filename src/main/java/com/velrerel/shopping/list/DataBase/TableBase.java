@@ -5,7 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.List;
 
 /**
- * Builds a CREATE TABLE statement from the column list in order.
+ * Builds a CREATE TABLE statement from the column list in order, then an index for each indexed
+ * column.
  */
 public abstract class TableBase
 {
@@ -34,6 +35,10 @@ public abstract class TableBase
 
 		sql += ");";
 		sqLiteDatabase.execSQL(sql);
+
+		for (TableColumn column : mColumns)
+			if (column.IsIndexed())
+				sqLiteDatabase.execSQL("create index " + mName + "_" + column.GetName() + " on " + mName + " (" + column.GetName() + ");");
 	}
 
 	public List<TableColumn> GetColumns()

@@ -29,8 +29,14 @@ class TableColumn
 		return mType;
 	}
 	
+	public boolean IsIndexed()
+	{
+		return mIndexed;
+	}
+	
 	/**
-	 * Text columns are always declared not null, so inserts must supply a value.
+	 * Text columns are always declared not null, so inserts must supply a value. An index is not
+	 * part of the column's definition; TableBase creates it after the table.
 	 */
 	public String ToString()
 	{
@@ -51,10 +57,6 @@ class TableColumn
 			s += " text not null";
 			break;
 		}
-		
-		// The suffix is appended with no space, so it becomes part of the type text.
-		if (mIndexed)
-			s += "Indexed";
 		
 		return s;
 	}

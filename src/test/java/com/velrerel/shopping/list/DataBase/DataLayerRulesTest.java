@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.velrerel.shopping.list.TotebagApplication;
 
@@ -101,6 +103,29 @@ public class DataLayerRulesTest {
         for (ProductBase p : db.getAllProducts())
             all.add(p.getName());
         assertTrue(all.contains("Glue") && all.contains("Milk"));
+    }
+
+    @Test
+    public void aProductsDepartmentAndColourFollowItsNewDepartment() {
+        CustomProduct glue = new CustomProduct(db, -1, 1, 3, 3, "Glue", "");
+        db.addCustomProduct(glue);
+        assertEquals(0x2E7D32, glue.getColor());
+
+        glue.setDepartmentID(2);
+        assertEquals(2, glue.getDepartment().getID());
+        assertEquals(0x795548, glue.getColor());
+    }
+
+    @Test
+    public void anIndexedColumnIsCreatedWithItsIndex() {
+        SQLiteDatabase sql = SQLiteDatabase.create(null);
+        List<TableColumn> columns = List.of(new TableColumn("ID", ColumnType.PrimaryKey), new TableColumn("Name", ColumnType.Text, true));
+        new TableBase("Notes", columns) {}.createTable(sql);
+
+        Cursor index = sql.rawQuery("SELECT tbl_name FROM sqlite_master WHERE type = 'index'", null);
+        assertTrue(index.moveToFirst());
+        assertEquals("Notes", index.getString(0));
+        index.close();
     }
 
     @Test

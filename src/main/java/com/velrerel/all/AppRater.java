@@ -106,7 +106,7 @@ public class AppRater {
      */
     private void clearRatePreferences(Context context) {
 
-        SharedPreferences rater = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences rater = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = rater.edit();
         editor.remove(KEY_INSTALL_DATE);
         editor.remove(KEY_LAUNCH_TIMES);
@@ -138,7 +138,7 @@ public class AppRater {
     }
 
     public void onAppLaunch(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // 0 means no install date is stored yet; an existing date is never overwritten.
         if (sharedPreferences.getLong(KEY_INSTALL_DATE, 0) == 0) {
@@ -171,7 +171,7 @@ public class AppRater {
      * Writes only the preference; the singleton's field is updated through setRateOutInternal.
      */
     public static void setRateOut(Context context, boolean rateOut) {
-        SharedPreferences rater = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences rater = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = rater.edit();
         editor.putBoolean(KEY_RATE_OUT, rateOut);
         editor.commit();

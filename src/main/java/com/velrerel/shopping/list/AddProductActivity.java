@@ -609,7 +609,7 @@ public class AddProductActivity extends Activity implements AdapterView.OnItemCl
 
 			// Custom products are stored in the item with their id shifted by 100000, so custom id
 			// 7 becomes 100007. The override below still uses the unshifted id.
-			info.setProductID(productBase.getID() + 100000L);
+			info.setProductID(productBase.getID() + CustomProduct.CUSTOM_PRODUCT_ID_OFFSET);
 			info.setName(name);
 
 			if(price > 0)

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -316,10 +317,10 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
         ImageButton imageButton4 = (ImageButton) actionBar.findViewById(R.id.ActionBarButton_4);
 
         // Transparent backgrounds let the action-bar color show through the buttons.
-        imageButton1.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        imageButton2.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        imageButton3.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        imageButton4.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        imageButton1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        imageButton2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        imageButton3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        imageButton4.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         imageButton1.setColorFilter(Utils.getSkin(activity).getActionBarButtonColor());
         imageButton2.setColorFilter(Utils.getSkin(activity).getActionBarButtonColor());
@@ -448,7 +449,7 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
             return;
         }
 
-        if (resultCode == 1) {
+        if (resultCode == AddProductActivity.EDIT_ITEM_DONE) {
             ArrayList<ItemInfo> list = data.getParcelableArrayListExtra("productInfo");
             if (list == null || list.size() < 1) {
                 return;

@@ -130,7 +130,7 @@ public class DepartmentAdapter extends ArrayAdapter<Department> {
     private int findUncategorizedIndex() {
         for (int i = 0; i < originItems.size(); i++) {
             Department dep = originItems.get(i);
-            if (dep.getOrder() == 999)
+            if (dep.getOrder() == Department.UncategorizedDepartmentOrder)
                 return i;
         }
         return -1;

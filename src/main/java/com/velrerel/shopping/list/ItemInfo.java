@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.velrerel.shopping.list.DataBase.CustomProduct;
+
 import java.text.DecimalFormat;
 
 /**
@@ -150,7 +152,7 @@ public class ItemInfo implements Parcelable {
      * Only a custom id above 100000 marks the item as custom; the default -1 never does.
      */
     public boolean isCustom() {
-        return mCustomID > 100000;
+        return mCustomID > CustomProduct.CUSTOM_PRODUCT_ID_OFFSET;
     }
 
     public void setDataChangedListener(IDataChangedListener dataChangedListener) {

@@ -291,7 +291,7 @@ public class PreferencesActivity extends PreferenceActivity implements SettingsC
 		strings.add(getResources().getString(R.string.preferences_auto));
 		// "-1" stands for automatic selection; entries and entryValues must stay index-aligned, so
 		// "auto" goes first in both lists.
-		values.add("-1");
+		values.add(TotebagApplication.AUTOMATIC);
 		
 		for (MeasureSystem measureSystem : measureSystems) 
 		{
@@ -300,7 +300,7 @@ public class PreferencesActivity extends PreferenceActivity implements SettingsC
 		}
 		
 		// This only sets the default; a value already stored is kept.
-		listPreference.setDefaultValue("-1");		
+		listPreference.setDefaultValue(TotebagApplication.AUTOMATIC);		
 		
 		CharSequence[] entries = strings.toArray(new CharSequence[strings.size()]); 
 		listPreference.setEntries(entries);
@@ -325,7 +325,7 @@ public class PreferencesActivity extends PreferenceActivity implements SettingsC
 		ArrayList<CharSequence> values = new ArrayList<CharSequence>(cultures.size()+1);
 		
 		strings.add(getResources().getString(R.string.preferences_auto));
-		values.add("-1");
+		values.add(TotebagApplication.AUTOMATIC);
 		
 		for (Culture culture : cultures) 
 		{
@@ -334,7 +334,7 @@ public class PreferencesActivity extends PreferenceActivity implements SettingsC
 			values.add(String.valueOf(culture.getID()));
 		}
 		
-		listPreference.setDefaultValue("-1");		
+		listPreference.setDefaultValue(TotebagApplication.AUTOMATIC);		
 		
 		CharSequence[] entries = strings.toArray(new CharSequence[strings.size()]); 
 		listPreference.setEntries(entries);
@@ -353,7 +353,7 @@ public class PreferencesActivity extends PreferenceActivity implements SettingsC
 		ArrayList<CharSequence> values = new ArrayList<CharSequence>(currencies.size()+1);
 		
 		strings.add(getResources().getString(R.string.preferences_auto));
-		values.add("-1");
+		values.add(TotebagApplication.AUTOMATIC);
 		
 		for (Currency currency : currencies) 
 		{
@@ -361,7 +361,7 @@ public class PreferencesActivity extends PreferenceActivity implements SettingsC
 			values.add(String.valueOf(currency.getID()));
 		}
 		
-		listPreference.setDefaultValue("-1");		
+		listPreference.setDefaultValue(TotebagApplication.AUTOMATIC);		
 		
 		CharSequence[] entries = strings.toArray(new CharSequence[strings.size()]); 
 		listPreference.setEntries(entries);

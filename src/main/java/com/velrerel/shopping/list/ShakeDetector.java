@@ -62,7 +62,7 @@ public class ShakeDetector {
 		threshold = force * force * SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH;
 		gap = gapBetween;
 		this.callback = callback;
-		this.sensorManager = (SensorManager) context.getSystemService("sensor");
+		this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		
 		start();
 	}

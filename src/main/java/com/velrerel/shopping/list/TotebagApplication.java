@@ -25,7 +25,7 @@ public class TotebagApplication extends Application implements SharedPreferences
 	/**
 	 * Stored value of a list preference set to "automatic".
 	 */
-	private static final String AUTOMATIC = "-1";
+	static final String AUTOMATIC = "-1";
 
 	private DBAdapter mDBAdapter;
 	private AppSettings mSettings;

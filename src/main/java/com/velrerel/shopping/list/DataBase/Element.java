@@ -96,8 +96,8 @@ public class Element extends DatabaseObject implements ISyncObject {
     public ProductBase getProduct() {
         if (mProduct == null) {
             // IDs above 100000 refer to custom products
-            if (mProductID > 100000L)
-                mProduct = getDBAdapter().getCustomProduct(mProductID - 100000L);
+            if (mProductID > CustomProduct.CUSTOM_PRODUCT_ID_OFFSET)
+                mProduct = getDBAdapter().getCustomProduct(mProductID - CustomProduct.CUSTOM_PRODUCT_ID_OFFSET);
             else
                 mProduct = getDBAdapter().getProduct(mProductID);
         }
@@ -106,7 +106,7 @@ public class Element extends DatabaseObject implements ISyncObject {
 
     public void setCustomProductID(long productID) {
 
-        long newProductId = productID + 100000L;
+        long newProductId = productID + CustomProduct.CUSTOM_PRODUCT_ID_OFFSET;
 
         if(newProductId != mProductID)
         {

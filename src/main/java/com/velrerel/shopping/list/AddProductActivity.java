@@ -688,7 +688,7 @@ public class AddProductActivity extends Activity implements AdapterView.OnItemCl
 		if(product == null)
 		{
 			product = new CustomProduct(
-					Utils.getDBAdapter(this),
+					dbAdapter,
 					-1L, //productId
 					departmentId,
 					metricId,
@@ -746,7 +746,7 @@ public class AddProductActivity extends Activity implements AdapterView.OnItemCl
 		InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		View view = getCurrentFocus();
 		if(inputManager != null && view != null)
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	private void createExitResult()
@@ -787,7 +787,7 @@ public class AddProductActivity extends Activity implements AdapterView.OnItemCl
 			int iVal = (int)val;
 
 			// Whole quantities are shown without a fraction: 2.0 shows as "2" and 2.5 as "2.5".
-			if(val - (double)iVal > 0)
+			if(val - iVal > 0)
 				quantity.setText(Double.toString(val));
 			else
 				quantity.setText(String.valueOf(iVal));

@@ -44,5 +44,5 @@ class AppSettings
     public Skin getSkin(){ return this.mSkin; }
 
     private AppThemeType mThemeType;
-    public AppThemeType getThemeType(){ return this.mThemeType; };
+    public AppThemeType getThemeType(){ return this.mThemeType; }
 }

@@ -15,7 +15,7 @@ enum AppThemeType
     Newborn(6);
 
     private int mCode;
-    public String getCodeAsString(){ return Integer.valueOf(this.mCode).toString(); };
+    public String getCodeAsString(){ return Integer.valueOf(this.mCode).toString(); }
     public int getCode(){ return mCode; }
 
     /**

@@ -250,10 +250,9 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
      * rebuilt first and then animated.
      */
     private void SetList(final ListItemCollection list, ListAnimationType animationType) {
-        final ListItemCollection fList = list;
         setListCoreAction = new Runnable() {
             public void run() {
-                setListCore(fList);
+                setListCore(list);
             }
         };
 
@@ -555,14 +554,13 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
         if (view instanceof RootItemView) {
             setScreenViewLocation(ItemView.CalcScreenPositionToAnimation(view));
         }
-        final boolean fnewItem = newItem;
         // Posted so the rebuild runs after the current touch or key event is done. A new list
         // opens at once; a rename returns to the root screen.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                ListAnimationType animationType = fnewItem ? ListAnimationType.GO_INSIDE : ListAnimationType.NONE;
-                UpdateContent(fnewItem ? view.getItem() : null, animationType);
+                ListAnimationType animationType = newItem ? ListAnimationType.GO_INSIDE : ListAnimationType.NONE;
+                UpdateContent(newItem ? view.getItem() : null, animationType);
             }
         });
     }
@@ -988,8 +986,7 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
     }
 
     private void addProductFromSync(Element e) {
-        ShopingList shopingList = null;
-        shopingList = findShopingList(e.getListID());
+        ShopingList shopingList = findShopingList(e.getListID());
         if (shopingList != null) {
             shopingList.addProduct(e, true, false);
         }

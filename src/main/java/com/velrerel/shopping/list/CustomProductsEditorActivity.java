@@ -43,7 +43,7 @@ public class CustomProductsEditorActivity extends Activity implements IItemViewL
         // Rebuilds the whole adapter from the database, so any row changes not yet saved are
         // dropped.
         ListItemCollection items = createAdapterItems();
-        mListAdapter = new ListAdapter(CustomProductsEditorActivity.this,
+        mListAdapter = new ListAdapter(this,
                 this, R.layout.custom_item, items,
                 OrderListType.ALPHABET);
         mListView.setAdapter(mListAdapter);
@@ -57,8 +57,7 @@ public class CustomProductsEditorActivity extends Activity implements IItemViewL
             CustomProductItem newItem = new CustomProductItem(p);
             ItemInfo info = newItem.getData();
             info.setName(p.getName());
-            DBAdapter dbAdapter = Utils.getDBAdapter(this);
-            Department dep = dbAdapter.getDepartment(p.getDepartmentID());
+            Department dep = mDbAdapter.getDepartment(p.getDepartmentID());
             // If the department lookup returns null, this line throws and the list is never built.
             int depRgb = dep.getColor();
             // Alpha 255 makes the stored RGB department color fully opaque.
@@ -116,8 +115,7 @@ public class CustomProductsEditorActivity extends Activity implements IItemViewL
         if (c != null) {
             c.setIsRemoved(true);
             //productsOverrideTbl remove
-            DBAdapter dbAdapter = Utils.getDBAdapter(this);
-            dbAdapter.deleteProductOverride(c.getID());
+            mDbAdapter.deleteProductOverride(c.getID());
         }
         mListAdapter.deleteItem(item);
     }

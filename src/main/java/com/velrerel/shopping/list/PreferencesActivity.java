@@ -70,9 +70,8 @@ public class PreferencesActivity extends PreferenceActivity implements SettingsC
 	{
 		Resources resources = getResources();
 		
-		// The cast assumes the XML declares this key as a ShoppingListPreference; a missing key
-		// throws NullPointerException on the next line.
-		ShoppingListPreference button = (ShoppingListPreference)findPreference(resources.getString(R.string.custom_product_editor_pref_button_key));
+		// A missing key throws NullPointerException on the next line.
+		Preference button = findPreference(resources.getString(R.string.custom_product_editor_pref_button_key));
 		
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 		{
@@ -94,14 +93,14 @@ public class PreferencesActivity extends PreferenceActivity implements SettingsC
 	private void setupPromoButton() 
 	{
 		Resources resources = getResources();
-		final ShoppingListPreference button = (ShoppingListPreference)findPreference(resources.getString(R.string.pref_promocode_button_key));
+		final Preference button = findPreference(resources.getString(R.string.pref_promocode_button_key));
 		((PreferenceGroup)findPreference(COMMON_SETTINGS)).removePreference(button);		
 	}
 
 	private void setupAdsButton() 
 	{
 		Resources resources = getResources();
-		ShoppingListPreference button = (ShoppingListPreference)findPreference(resources.getString(R.string.ads_disable_pref_button_key));
+		Preference button = findPreference(resources.getString(R.string.ads_disable_pref_button_key));
 		((PreferenceGroup)findPreference(COMMON_SETTINGS)).removePreference(button);
 	}
 
@@ -218,9 +217,7 @@ public class PreferencesActivity extends PreferenceActivity implements SettingsC
 				
 		// The header lives in the activity layout, not in the preference list, so it is looked up
 		// with findViewById.
-		View view = findViewById(R.id.PreferensesHeaderTextView);
-		
-		TextView textView = (TextView)view;
+		TextView textView = (TextView)findViewById(R.id.PreferensesHeaderTextView);
 		
 		textView.setText(getResources().getString(R.string.preferences_settings_title));
 		

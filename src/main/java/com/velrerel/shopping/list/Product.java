@@ -24,7 +24,7 @@ class Product extends ListItem
 		super.setComplete(isComplete);
 		// Marks the row to be animated the next time it is placed.
 		isInsertAnimationNeeded = true;
-	};
+	}
 	
 	public void updateElement(Element element) 
 	{

@@ -338,8 +338,7 @@ public class ProductItemView extends ItemView
 		
 		// The result can be zero or negative when the quantity column fills the row; callers then
 		// fall back to the text width.
-		int lineWidth = viewWidth - xStartText;
-		return lineWidth;
+		return viewWidth - xStartText;
 	}
 	
 	private void CalcNameBounds()

@@ -46,7 +46,7 @@ public class RootItemView extends ItemView implements TextView.OnEditorActionLis
      */
     private void Init(Context context){
 		setSingleLine();
-		setOnEditorActionListener(RootItemView.this);
+		setOnEditorActionListener(this);
         QuantityWidth_px = (int)Utils.mmToPixels(context, QuantityWidth_mm);
     }
     
@@ -73,7 +73,7 @@ public class RootItemView extends ItemView implements TextView.OnEditorActionLis
 			if (!TextUtils.isEmpty(text)){
 				// Only the first character is measured, so the shift depends on that glyph's
 				// height and not on the whole text.
-				mPaint.getTextBounds(text.toString(), 0, 1, tempTextBounds);
+				mPaint.getTextBounds(text, 0, 1, tempTextBounds);
 				canvas.translate(0, getHeight()/2f + tempTextBounds.height()/2f - baseLlineY);
 			}
 			super.onDraw(canvas);
@@ -149,7 +149,7 @@ public class RootItemView extends ItemView implements TextView.OnEditorActionLis
 				x *= 2;		
 		String text = TextUtils.ellipsize(getText(), paint , CalculateMaxTextLenghtInPixels(x), TextUtils.TruncateAt.END).toString();
 		
-		if (android.text.TextUtils.isEmpty(text))
+		if (TextUtils.isEmpty(text))
 			return;
 			
 		Rect bounds = new Rect();
@@ -162,8 +162,7 @@ public class RootItemView extends ItemView implements TextView.OnEditorActionLis
 	private float CalculateMaxTextLenghtInPixels(float x) {
 		// Reserves 1.5 × 1.3 × the quantity width on the right. For example, at 8 mm ≈ 50 px this
 		// is about 98 px, so a 720 px row with 20 px left padding leaves about 602 px for text.
-		float lenght = getWidth() - x - QuantityWidth_px*QuantityAreaXCoeff*1.5f;
-		return lenght;
+		return getWidth() - x - QuantityWidth_px*QuantityAreaXCoeff*1.5f;
 	}
 	
 	private void drawQuantity(Canvas canvas) {
@@ -220,9 +219,7 @@ public class RootItemView extends ItemView implements TextView.OnEditorActionLis
 	}
 
 	private int getQuantity() {
-		ListItemBase item = getItem();
-		int mQuantity = item.getNestedItemsCount();
-		return mQuantity;
+		return getItem().getNestedItemsCount();
 	}
 	
 	private int getQuantityStrokeColor(){		

@@ -57,9 +57,8 @@ public class ShakeDetector {
 	
 	public ShakeDetector(Context context, double gForce, long gapBetween, Callback callback) {
 		
-		final double force = gForce;
 		// Squared to match currentForce. For example, gForce 2 gives 4 × 9.81² ≈ 385 (m/s²)².
-		threshold = force * force * SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH;
+		threshold = gForce * gForce * SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH;
 		gap = gapBetween;
 		this.callback = callback;
 		this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);

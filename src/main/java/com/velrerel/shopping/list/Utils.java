@@ -486,6 +486,6 @@ public class Utils {
     public static int ConvertRgbToArgb(int color, int alpha){
         // The input's top byte should be zero; otherwise alpha is added on top of it and
         // overflows. Example: 0x112233 with alpha 0xFF gives 0xFF112233.
-        return  (int) ((long)color  + (alpha << 24));
+        return color + (alpha << 24);
     }
 }

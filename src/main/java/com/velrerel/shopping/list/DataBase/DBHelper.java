@@ -220,8 +220,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // This constructor assigns CreateRev and LastRev from the adapter's current sync revision.
         // The adapter must therefore be non-null.
-        Element element = new Element(adapter, -1, productID, departmentID, listID, comment, quantityUnitID, quantity, false, 0.0);
-        return element;
+        return new Element(adapter, -1, productID, departmentID, listID, comment, quantityUnitID, quantity, false, 0.0);
     }
 
     private UserList convertFromPredefinedList(DBAdapter adapter, Cursor c) {
@@ -232,8 +231,7 @@ public class DBHelper extends SQLiteOpenHelper {
         boolean isRecycled = (c.getInt(2) > 0);
         int index = c.getInt(3);
 
-        UserList l = new UserList(adapter, id, name, false, isRecycled, index);
-        return l;
+        return new UserList(adapter, id, name, false, isRecycled, index);
     }
 
     @Override
@@ -247,8 +245,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     private String getLocaleStr(){
-        String languageStr = mContext.getResources().getConfiguration().locale.getLanguage();
-        return languageStr;
+        return mContext.getResources().getConfiguration().locale.getLanguage();
     }
 
     //================= Changing DB from old version ====================================

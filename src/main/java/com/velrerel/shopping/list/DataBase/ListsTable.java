@@ -45,8 +45,7 @@ public class ListsTable extends TableBase {
         boolean isRemoved = (cursor.getInt(7) > 0);
         int index = cursor.getInt(8);
 
-        UserList list = new UserList(dbAdapter, id, name, isRecycled, serverID, createRev, lastRev, isRemoved, index);
-        return list;
+        return new UserList(dbAdapter, id, name, isRecycled, serverID, createRev, lastRev, isRemoved, index);
     }
 
     public ContentValues createContentValues(UserList l) {

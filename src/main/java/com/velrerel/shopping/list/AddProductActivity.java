@@ -497,8 +497,8 @@ public class AddProductActivity extends Activity implements AdapterView.OnItemCl
 		textV.setTextSize(calcTextSize(productNameEditor.getTextSize()));
 		textV.setTextColor(productNameEditor.getTextColors());
 
-		final WindowManager mWindowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-		mWindowManager.addView(textV, layoutParams);
+		final WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
+		windowManager.addView(textV, layoutParams);
 		addedItemViews.add(textV);
 
 		// The overlay window is removed after three times the configured animation duration, or
@@ -511,7 +511,7 @@ public class AddProductActivity extends Activity implements AdapterView.OnItemCl
 			public void run()
 			{
 				if(addedItemViews.remove(textV))
-					mWindowManager.removeView(textV);
+					windowManager.removeView(textV);
 			}
 		}, duration);
 	}
@@ -680,7 +680,7 @@ public class AddProductActivity extends Activity implements AdapterView.OnItemCl
 		info.setQuantity(quantity);
 	}
 
-	private CustomProduct findOrCreateCustomProduct(String productName, long departmentId, long metricId, long imetridId, String productComment)
+	private CustomProduct findOrCreateCustomProduct(String productName, long departmentId, long metricId, long imperialId, String productComment)
 	{
 		DBAdapter dbAdapter = Utils.getDBAdapter(this);
 
@@ -692,7 +692,7 @@ public class AddProductActivity extends Activity implements AdapterView.OnItemCl
 					-1L, //productId
 					departmentId,
 					metricId,
-					imetridId,
+					imperialId,
 					productName,
 					productComment);
 

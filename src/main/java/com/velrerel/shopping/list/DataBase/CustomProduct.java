@@ -6,7 +6,7 @@ public class CustomProduct extends ProductBase implements ISyncObject {
 	private long mLastRev;
     private String mServerID;
 
-    private boolean mRevLooker; //While set, updateDataBase does not bump the revision
+    private boolean mRevLocked; //While set, updateDataBase does not bump the revision
 
     /**
      * Custom IDs are shifted by this amount so they can share one ID space with built-in products;
@@ -14,23 +14,23 @@ public class CustomProduct extends ProductBase implements ISyncObject {
      */
     public static final long CUSTOM_PRODUCT_ID_OFFSET = 100000;
 
-    public CustomProduct(DBAdapter dbAdapter, long id, long listId, long departmentId, long unitId, String name,
-                         String comment, String serverID, Boolean isBought, long createRev, long lastRev)
+    public CustomProduct(DBAdapter dbAdapter, long id, long departmentId, long metricUnitId, long imperialUnitId, String name,
+                         String comment, String serverID, Boolean isRemoved, long createRev, long lastRev)
     {
-        super(dbAdapter, id, listId, departmentId, unitId, name , comment,isBought);
+        super(dbAdapter, id, departmentId, metricUnitId, imperialUnitId, name , comment,isRemoved);
         mServerID = serverID;
         mCreateRev = createRev;
         mLastRev = lastRev;
-        mRevLooker = false;
+        mRevLocked = false;
     }
 
     /**
      * A new local product takes the next revision for both creation and last change, which marks
      * it as needing sync.
      */
-    public CustomProduct(DBAdapter dbAdapter, long id, long listId, long departmentId, long unitId, String name, String comment)
+    public CustomProduct(DBAdapter dbAdapter, long id, long departmentId, long metricUnitId, long imperialUnitId, String name, String comment)
     {
-        this(dbAdapter, id, listId, departmentId, unitId, name, comment, "", false, 0, 0);
+        this(dbAdapter, id, departmentId, metricUnitId, imperialUnitId, name, comment, "", false, 0, 0);
         long rev = dbAdapter.getCurrentSyncRev() + 1;
         mLastRev = rev;
         mCreateRev = rev;
@@ -43,7 +43,7 @@ public class CustomProduct extends ProductBase implements ISyncObject {
         {
             // The revision is bumped only when not locked. Server-driven setters lock it so their
             // writes are not marked as local changes.
-            if(!mRevLooker)
+            if(!mRevLocked)
             {
                 long rev = adapter.getCurrentSyncRev();
                 mLastRev = rev + 1; //Mark as product that need sync
@@ -103,10 +103,10 @@ public class CustomProduct extends ProductBase implements ISyncObject {
     public boolean isCustom(){return true;}
 
     public void lockRevision() {
-        mRevLooker = true;
+        mRevLocked = true;
     }
     public void unlockRevision() {
-        mRevLooker = false;
+        mRevLocked = false;
     }
 
 

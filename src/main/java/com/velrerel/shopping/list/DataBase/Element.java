@@ -24,7 +24,7 @@ public class Element extends DatabaseObject implements ISyncObject {
     private ProductBase mProduct;
     private UserList mUserList;
     private Department mDepartment;
-    private boolean mRevLooker;
+    private boolean mRevLocked;
 
     public Element(DBAdapter adapter, long id, String serverID, long productID, long departmentID, long listID,
                    String comment, long quantityUnitID, double quantity, boolean isBought,
@@ -42,7 +42,7 @@ public class Element extends DatabaseObject implements ISyncObject {
         mCreateRev = createRev;
         mLastRev = lastRev;
         mIsRemoved = isRemoved;
-        mRevLooker = false;
+        mRevLocked = false;
         mPrice = price;
     }
 
@@ -62,7 +62,7 @@ public class Element extends DatabaseObject implements ISyncObject {
         if (db != null) {
             // While locked, the row is saved without a revision bump. Server-driven updates
             // therefore do not look like local edits to sync.
-            if(!mRevLooker) {
+            if(!mRevLocked) {
                 long newRev = db.getCurrentSyncRev();
                 mLastRev = newRev + 1;
                 db.saveSyncObject(this);
@@ -177,11 +177,11 @@ public class Element extends DatabaseObject implements ISyncObject {
     }
 
     public void lockRevision() {
-        mRevLooker = true;
+        mRevLocked = true;
     }
 
     public void unlockRevision() {
-        mRevLooker = false;
+        mRevLocked = false;
     }
 
     public void setLastRev(long lastRev) {

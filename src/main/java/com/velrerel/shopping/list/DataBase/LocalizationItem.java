@@ -42,10 +42,7 @@ class LocalizationItem extends DatabaseObject {
         return mStringValue;
     }
 
-    /**
-     * Despite its name, this returns the localizable pair ID, not a table name.
-     */
-    public long getTableName() {
+    public long getLocalizablePairID() {
         return mLocalizablePairID;
     }
 }

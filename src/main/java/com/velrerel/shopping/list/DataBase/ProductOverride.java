@@ -10,13 +10,13 @@ public class ProductOverride extends DatabaseObject
 	private long mQuantityUnitID;
 	private Boolean mIsRemoved;
 
-	public ProductOverride(DBAdapter adapter, long id, long department,
-			long quantityUnit, double price, Boolean removed)
+	public ProductOverride(DBAdapter adapter, long id, long departmentID,
+			long quantityUnitID, double price, Boolean removed)
 	{
 		super(adapter, id);
 
-		mDepartmentID = department;
-		mQuantityUnitID = quantityUnit;
+		mDepartmentID = departmentID;
+		mQuantityUnitID = quantityUnitID;
 		mIsRemoved = removed;
 		mPrice = price;
 	}

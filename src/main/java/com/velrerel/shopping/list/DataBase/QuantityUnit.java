@@ -7,22 +7,22 @@ public class QuantityUnit extends DatabaseObject
 {
 	private String mFullName;
 	private String mShortName;
-	private String mLocalizeFulldName;
+	private String mLocalizedFullName;
 	private String mLocalizedShortName;
 
 	private int mMeasureSystems;
 	private boolean mIsRemoved;
 
 	public QuantityUnit(DBAdapter adapter, long id, String shortName,
-			String fullName, int measureSystems, String localizeShortName,
-			String localizeFulldName)
+			String fullName, int measureSystems, String localizedShortName,
+			String localizedFullName)
 	{
 		super(adapter, id);
 		mShortName = shortName;
 		mFullName = fullName;
 		mMeasureSystems = measureSystems;
-		mLocalizeFulldName = localizeFulldName;
-		mLocalizedShortName = localizeShortName;
+		mLocalizedFullName = localizedFullName;
+		mLocalizedShortName = localizedShortName;
 		// New units always start not removed; the removed flag is not a constructor argument.
 		mIsRemoved = false;
 	}
@@ -39,7 +39,7 @@ public class QuantityUnit extends DatabaseObject
 	{
 		// A null localized name falls back to the base name; an empty localized name is returned
 		// as is.
-		return mLocalizeFulldName == null ? mFullName : mLocalizeFulldName;
+		return mLocalizedFullName == null ? mFullName : mLocalizedFullName;
 	}
 
 	public boolean getIsRemoved()

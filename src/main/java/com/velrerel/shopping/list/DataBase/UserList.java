@@ -16,7 +16,7 @@ import android.text.TextUtils;
 	private String mServerID;
 	private long mCreateRev;
 	private long mLastRev;
-	private boolean mRevLooker;
+	private boolean mRevLocked;
 	private int mIndex = -1;
 	
 	public UserList(DBAdapter adapter, long id, String name, boolean isRecycled, boolean isRemoved)
@@ -43,7 +43,7 @@ import android.text.TextUtils;
 			mElements = id > 0 ? adapter.getElements(id) : new ElementCollection(adapter);
 		
 		mServerID = serverID;
-		mRevLooker = false;
+		mRevLocked = false;
 		mIndex = index;
 	}
 	
@@ -106,7 +106,7 @@ import android.text.TextUtils;
 	
 	public void lockRevision()
 	{
-		mRevLooker = true;
+		mRevLocked = true;
 	}
 	
 	public void setLastRev(long rev)
@@ -116,7 +116,7 @@ import android.text.TextUtils;
 	
 	public void unlockRevision()
 	{
-		mRevLooker = false;
+		mRevLocked = false;
 	}
 	
 	private void updateDataBase()
@@ -127,7 +127,7 @@ import android.text.TextUtils;
 		{
 			// While locked, the row is still updated but the revision is not raised and the object
 			// is not queued for sync.
-			if (!mRevLooker)
+			if (!mRevLocked)
 			{
 				mLastRev = adapter.getCurrentSyncRev() + 1;
 				adapter.saveSyncObject(this);

@@ -68,9 +68,9 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
      * colored before setCulture, because a changed culture reloads the database and builds the
      * first list.
      */
-    public Content(Activity activity, DBAdapter mDBAdapter) {
+    public Content(Activity activity, DBAdapter dbAdapter) {
         this.activity = activity;
-        this.mDBAdapter = mDBAdapter;
+        this.mDBAdapter = dbAdapter;
         this.mTouchList = (TouchListView) activity.findViewById(R.id.TouchListView);
         this.mTouchList.setContent(this);
         this.screenViewPosition = new PointF();
@@ -87,11 +87,11 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
         layoutHeaderItems();
     }
 
-    public void setCulture(String mCulture) {
+    public void setCulture(String culture) {
         // Reference comparison: an equal name in a different String object still counts as a
         // change and triggers a full reload.
-        if (this.mCulture == mCulture) return;
-        this.mCulture = mCulture;
+        if (this.mCulture == culture) return;
+        this.mCulture = culture;
         onCultureChanged();
     }
 
@@ -900,7 +900,7 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
         DialogHelper.showDialog(getActivity(), title, message, false, onConfirmDelete, onCancelDelete);
     }
 
-    RelativeLayout.LayoutParams paramsF = null;
+    RelativeLayout.LayoutParams rootHeaderTextParams = null;
     private void layoutHeaderItems() {
         Button loginButton = (Button) getActivity().findViewById(R.id.mainLoginButton);
         Button smileButton = (Button) getActivity().findViewById(R.id.mainSmileButton);
@@ -909,11 +909,11 @@ public class Content implements SettingsChangedListener, IShoppingListAnimatorPr
         if (isRoot()){
             // The first layout params are kept so the root layout can be put back after a product
             // list replaced them.
-            if (paramsF == null)
-                paramsF = (RelativeLayout.LayoutParams)headerTextView.getLayoutParams();
+            if (rootHeaderTextParams == null)
+                rootHeaderTextParams = (RelativeLayout.LayoutParams)headerTextView.getLayoutParams();
             loginButton.setVisibility(View.GONE);
             smileButton.setVisibility(View.VISIBLE);
-            headerTextView.setLayoutParams(paramsF);
+            headerTextView.setLayoutParams(rootHeaderTextParams);
         }
         else {
             loginButton.setVisibility(View.GONE);

@@ -83,12 +83,12 @@ public class CustomProductItemView extends RootItemView {
     }
 
     @Override
-    protected boolean allowSwipeLeft(float percent) {
+    protected boolean allowSwipeLeft(float dx) {
         return true;
     }
 
     @Override
-    protected boolean allowSwipeRight(float percent) {
+    protected boolean allowSwipeRight(float dx) {
         return false;
     }
 }

@@ -42,14 +42,14 @@ public class ListAdapter extends ArrayAdapter<ListItemBase> {
             rowView = inflater.inflate(resourceId, parent, false);
             ViewHolder viewHolder = new ViewHolder();
             // Layout root must be an ItemView subclass, otherwise this cast throws.
-            viewHolder.Obj = (ItemView) rowView;
+            viewHolder.itemView = (ItemView) rowView;
             rowView.setTag(viewHolder);
         }
 
         ViewHolder holder = (ViewHolder) rowView.getTag();
 
         ListItemBase item = items.get(position);
-        ItemView itemView = holder.Obj;
+        ItemView itemView = holder.itemView;
         setItemPositionState(itemView, position);
         setViewParams(itemView, item);
 

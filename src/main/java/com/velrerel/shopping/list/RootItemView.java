@@ -64,7 +64,7 @@ public class RootItemView extends ItemView implements TextView.OnEditorActionLis
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		Paint mPaint = DrawHelper.Cache.getItemPaint();
+		Paint paint = DrawHelper.Cache.getItemPaint();
 		if (actionState == ActionState.Edit || actionState == ActionState.EditNew){
 			drawBackground(canvas);
 			
@@ -73,12 +73,12 @@ public class RootItemView extends ItemView implements TextView.OnEditorActionLis
 			if (!TextUtils.isEmpty(text)){
 				// Only the first character is measured, so the shift depends on that glyph's
 				// height and not on the whole text.
-				mPaint.getTextBounds(text, 0, 1, tempTextBounds);
+				paint.getTextBounds(text, 0, 1, tempTextBounds);
 				canvas.translate(0, getHeight()/2f + tempTextBounds.height()/2f - baseLlineY);
 			}
 			super.onDraw(canvas);
 		}else{
-			onDrawCore(canvas, mPaint);
+			onDrawCore(canvas, paint);
 		}
 	}
 	
@@ -87,20 +87,20 @@ public class RootItemView extends ItemView implements TextView.OnEditorActionLis
 	 * the row slides during a swipe. The check and delete icons go straight onto the canvas, so
 	 * they stay in place behind it.
 	 */
-	protected void onDrawCore(Canvas canvas, Paint mPaint) {
+	protected void onDrawCore(Canvas canvas, Paint paint) {
 		canvas.drawColor(getSkin().getBackgroundColor());//Clearing the canvas
 		
 		drawBackground(dragCanvas);
 		
 		drawText(dragCanvas);
-		if (this.getItem().isUpdated())	drawUpdatedBadge(dragCanvas, mPaint);
-		mPaint.setColor(getSkin().getItemTextColor());
+		if (this.getItem().isUpdated())	drawUpdatedBadge(dragCanvas, paint);
+		paint.setColor(getSkin().getItemTextColor());
 		if (this.actionState == ActionState.ReadyToComplete) 
-			drawCheckIcon(canvas, mPaint);	
+			drawCheckIcon(canvas, paint);	
 		if (this.actionState == ActionState.ReadyToDelete)
-			drawDeleteIcon(canvas, mPaint);
+			drawDeleteIcon(canvas, paint);
 		
-		canvas.drawBitmap(dragBitmap, position.x, 0, mPaint);
+		canvas.drawBitmap(dragBitmap, position.x, 0, paint);
     	
 		// Drawn last so the count circle sits above the slid bitmap; it also adds position.x
 		// itself.
@@ -116,7 +116,7 @@ public class RootItemView extends ItemView implements TextView.OnEditorActionLis
 		int itemBgColor = getActualBackgroundColor();
 		// A positive movingPersent is a swipe toward completing, anything else toward deleting.
 		// The magnitude (0..1) sets how far the fill blends toward that color.
-		int untCheckColor = movingPersent > 0f ? getSkin().getMovingToCheckColor() : getSkin().getMovingToDeleteColor();
+		int movingColor = movingPersent > 0f ? getSkin().getMovingToCheckColor() : getSkin().getMovingToDeleteColor();
 
 		canvas.drawColor(getSkin().getBackgroundColor());//Clearing the canvas
 		
@@ -128,20 +128,20 @@ public class RootItemView extends ItemView implements TextView.OnEditorActionLis
 			bottom -= (int) getResources().getDimension(R.dimen.listPadding);
 		}
 		gd.setBounds(0, 0, (int) dragRect.width(), bottom);
-		gd.setColor(Utils.LerpColor(itemBgColor, untCheckColor, Math.abs(movingPersent)));
+		gd.setColor(Utils.LerpColor(itemBgColor, movingColor, Math.abs(movingPersent)));
 		gd.setAlpha(FILL_ALPHA);
 		gd.setStroke((int)STROKE_WIDTH, Utils.LerpColor(itemBgColor, Color.WHITE, 0.4f));
 		gd.draw(canvas);
 	}
 
 	private void drawText(Canvas canvas) {
-		Paint mPaint = DrawHelper.Cache.getItemPaint();
+		Paint itemPaint = DrawHelper.Cache.getItemPaint();
 		
-		mPaint.setColor(getSkin().getItemTextColor());
-		mPaint.setTypeface(getTypeface());
+		itemPaint.setColor(getSkin().getItemTextColor());
+		itemPaint.setTypeface(getTypeface());
 		
-		mPaint.setTextSize(getTextSize());
-		TextPaint paint = new TextPaint (mPaint);
+		itemPaint.setTextSize(getTextSize());
+		TextPaint paint = new TextPaint (itemPaint);
 		float x = getPaddingLeft();
 		// The updated badge sits in the left padding, so doubling the start x keeps the text clear
 		// of it.
@@ -154,9 +154,9 @@ public class RootItemView extends ItemView implements TextView.OnEditorActionLis
 			
 		Rect bounds = new Rect();
 		int textLength = 1;
-		mPaint.getTextBounds(text, 0, textLength, bounds);
+		itemPaint.getTextBounds(text, 0, textLength, bounds);
 		
-		canvas.drawText(text, x, getHeight()/2f + bounds.height()/2f, mPaint);		
+		canvas.drawText(text, x, getHeight()/2f + bounds.height()/2f, itemPaint);		
 	}
 
 	private float CalculateMaxTextLenghtInPixels(float x) {
@@ -166,36 +166,36 @@ public class RootItemView extends ItemView implements TextView.OnEditorActionLis
 	}
 	
 	private void drawQuantity(Canvas canvas) {
-		Paint mPaint = DrawHelper.Cache.getRectQuantityPaint();
+		Paint quantityPaint = DrawHelper.Cache.getRectQuantityPaint();
 		float radius = QuantityWidth_px / 2f;
 		float innerRadius = radius*0.7f;
 		
-		mPaint.setAntiAlias(true);			
+		quantityPaint.setAntiAlias(true);			
 
 		// Circle centre sits 1.3 quantity widths in from the right edge and follows the swipe
 		// offset.
 		float x = position.x + (getWidth() - QuantityWidth_px*QuantityAreaXCoeff);
 		
-        mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(Utils.LerpColor(getQuantityFillColor(), 
+        quantityPaint.setStyle(Paint.Style.FILL);
+        quantityPaint.setColor(Utils.LerpColor(getQuantityFillColor(), 
         							    movingPersent > 0f ? getSkin().getMovingToCheckColor() : getSkin().getMovingToDeleteColor(),
         							    Math.abs(movingPersent)));
 		// The circle centre is at y = radius, not at half the row height, so it only lines up with
 		// the centred text when the row is as tall as QuantityWidth_px.
-		canvas.drawCircle(x, radius, innerRadius, mPaint);
+		canvas.drawCircle(x, radius, innerRadius, quantityPaint);
 		
-		mPaint.setStrokeWidth(3);
-        mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setColor(Utils.LerpColor(getQuantityStrokeColor(), 
+		quantityPaint.setStrokeWidth(3);
+        quantityPaint.setStyle(Paint.Style.STROKE);
+        quantityPaint.setColor(Utils.LerpColor(getQuantityStrokeColor(), 
 				                        movingPersent > 0f ? getSkin().getMovingToCheckColor() : getSkin().getMovingToDeleteColor(),
 				                        Math.abs(movingPersent)));
-		canvas.drawCircle(x, radius, innerRadius, mPaint);
+		canvas.drawCircle(x, radius, innerRadius, quantityPaint);
 
 		
-		int mQuantity = getQuantity();
+		int quantity = getQuantity();
 		Paint textPaint = DrawHelper.Cache.getItemPaint();
 		textPaint.setColor(getSkin().getItemsCountTextColor());
-		String text = Integer.toString(mQuantity);
+		String text = Integer.toString(quantity);
 		
 		Rect bounds = new Rect();
 		
@@ -213,9 +213,9 @@ public class RootItemView extends ItemView implements TextView.OnEditorActionLis
 
 		// With multiply = arrow color and add = 0, the filter tints the arrow with that color; it
 		// is cleared afterwards because the paint is shared.
-		mPaint.setColorFilter(new LightingColorFilter(getSkin().getGoToListArrowColor(), 0));
-		canvas.drawBitmap(arrow, x, y, mPaint);
-		mPaint.setColorFilter(null);
+		quantityPaint.setColorFilter(new LightingColorFilter(getSkin().getGoToListArrowColor(), 0));
+		canvas.drawBitmap(arrow, x, y, quantityPaint);
+		quantityPaint.setColorFilter(null);
 	}
 
 	private int getQuantity() {

@@ -364,7 +364,7 @@ public class Utils {
 
     public static String getTextFromAssetsFile(Context context, String path)
     {
-        String historyText = "";
+        String text = "";
         try {
             InputStream stream = context.getAssets().open(path);
             // available() gives an estimate of the size, and one read() may fill less than the
@@ -373,11 +373,11 @@ public class Utils {
             byte[] buffer = new byte[size];
             stream.read(buffer);
             stream.close();
-            historyText = new String(buffer);
+            text = new String(buffer);
         } catch (IOException e) {
-            //If Exception -> history text will be ""
+            //If Exception -> text will be ""
         }
-        return historyText;
+        return text;
     }
 
     public static void disableFirstSpaceInput(EditText editText)

@@ -6,6 +6,6 @@ package com.velrerel.shopping.list;
 class ViewHolder
 {
 
-	public ItemView Obj;
+	public ItemView itemView;
 
 }

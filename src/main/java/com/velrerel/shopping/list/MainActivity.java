@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements IAdsProvider {
 			return;
 
         if (show)
-            turnOnAdMod(adView);
+            turnOnAdMob(adView);
         else
             turnOffAdMob(adView);
 	}
@@ -81,7 +81,7 @@ public class MainActivity extends Activity implements IAdsProvider {
         adView.setVisibility(View.GONE);
     }
 
-    private void turnOnAdMod(AdView adView) {
+    private void turnOnAdMob(AdView adView) {
         adView.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

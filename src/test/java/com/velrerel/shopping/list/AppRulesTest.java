@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rules the jobs rest on: settings reaching their listeners, new-list editing, ordering and
+ * The rules the screens rest on: settings reaching their listeners, new-list editing, ordering and
  * prices inside a list, the undo queue, the rate prompt, the mail text and the widget count.
  */
 public class AppRulesTest extends AppTestBase {

@@ -22,9 +22,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 1-6 and 9-12 of the main screen, done as a user does them.
+ * The lists and products of the main screen, used as a user uses them.
  */
-public class MainScreenJobsTest extends AppTestBase {
+public class MainScreenTest extends AppTestBase {
 
     private String header() {
         return ((TextView) main.findViewById(R.id.headerTextView)).getText().toString();
@@ -56,7 +56,7 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job1_startShowsPredefinedListsWithOpenCounts() {
+    public void startShowsPredefinedListsWithOpenCounts() {
         startApp();
 
         assertEquals(Arrays.asList("Groceries", "Party", "Breakfast"), rowNames());
@@ -70,7 +70,7 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job2_addListSavesAndOpensIt() {
+    public void addListSavesAndOpensIt() {
         startApp();
         tap(main, main.findViewById(R.id.AddItemHeader));
         typeAndDone(rows().get(0), "Hardware");
@@ -91,7 +91,7 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job2_aNameConfirmedAtOnceStillOpensTheList() {
+    public void aNameConfirmedAtOnceStillOpensTheList() {
         startApp();
         tap(main, main.findViewById(R.id.AddItemHeader));
         ItemView row = rows().get(0);
@@ -106,7 +106,7 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job3_renameList() {
+    public void renameList() {
         startApp();
         longPress(main, row("Party"));
         typeAndDone(row("Party"), "Picnic");
@@ -117,7 +117,7 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job4_openListOrderedByDepartmentAndGoBack() {
+    public void openListOrderedByDepartmentAndGoBack() {
         startApp();
         tap(main, row("Groceries"));
 
@@ -144,7 +144,7 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job5_completeAndReopenList() {
+    public void completeAndReopenList() {
         startApp();
         swipe(main, row("Party"), 1);
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -164,7 +164,7 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job6_deleteListAndRestoreIt() {
+    public void deleteListAndRestoreIt() {
         startApp();
         swipe(main, row("Breakfast"), -1);
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -187,7 +187,7 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job9_buyProductAndReopenIt() {
+    public void buyProductAndReopenIt() {
         startApp();
         tap(main, row("Groceries"));
         swipe(main, row("Milk"), 1);
@@ -202,7 +202,7 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job10_deleteProductAndRestoreItByShaking() {
+    public void deleteProductAndRestoreItByShaking() {
         startApp();
         tap(main, row("Groceries"));
         swipe(main, row("Eggs"), -1);
@@ -227,7 +227,7 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job11_removeBoughtProducts() {
+    public void removeBoughtProducts() {
         startApp();
         tap(main, row("Groceries"));
         View purge = actionButton(R.id.ActionBarButton_3);
@@ -243,7 +243,7 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job12_sendListByMail() {
+    public void sendListByMail() {
         startApp();
         tap(main, row("Breakfast"));
         actionButton(R.id.ActionBarButton_1).performClick();

@@ -29,9 +29,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 14 and 15: the settings screen and the custom products editor.
+ * The settings screen and the custom products editor.
  */
-public class SettingsJobsTest extends AppTestBase {
+public class SettingsTest extends AppTestBase {
 
     private PreferencesActivity openSettings() {
         startApp();
@@ -73,7 +73,7 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job14_settingsReachTheApp() {
+    public void settingsReachTheApp() {
         PreferencesActivity settings = openSettings();
 
         choose(settings, "CultureID", "Deutsch");
@@ -103,7 +103,7 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job14_aLanguageChangeAfterTheEditorStillRebuildsTheSettings() {
+    public void aLanguageChangeAfterTheEditorStillRebuildsTheSettings() {
         startApp();
         main.findViewById(R.id.ActionBarButton_3).performClick();
         ActivityController<PreferencesActivity> controller = Robolectric.buildActivity(PreferencesActivity.class, shadowOf(main).getNextStartedActivity()).setup();
@@ -117,7 +117,7 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job15_customProductsEditorRenamesAndDeletes() {
+    public void customProductsEditorRenamesAndDeletes() {
         PreferencesActivity settings = openSettings();
         CustomProduct zucchini = new CustomProduct(db(), -1, 1, 1, 1, "Zucchini bread", "");
         db().addCustomProduct(zucchini);

@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 7, 8 and 13: the product form, inside a list, and the prices it stores.
+ * The product form, inside a list, and the prices it stores.
  */
-public class ProductFormJobsTest extends AppTestBase {
+public class ProductFormTest extends AppTestBase {
 
     private AddProductActivity openForm(String listName) {
         startApp();
@@ -88,7 +88,7 @@ public class ProductFormJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job7_addCatalogueAndCustomProducts() throws Exception {
+    public void addCatalogueAndCustomProducts() throws Exception {
         AddProductActivity form = openForm("Party");
         View done = form.findViewById(R.id.DoneImageView);
         View add = form.findViewById(R.id.AddItemImageView);
@@ -123,7 +123,7 @@ public class ProductFormJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job7_doneRightAfterAddLeavesNoOverlayBehind() {
+    public void doneRightAfterAddLeavesNoOverlayBehind() {
         startApp();
         tap(main, row("Party"));
         tap(main, main.findViewById(R.id.AddItemHeader));
@@ -142,7 +142,7 @@ public class ProductFormJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job7_otherUnitForCatalogueProductIsRemembered() throws Exception {
+    public void otherUnitForCatalogueProductIsRemembered() throws Exception {
         AddProductActivity form = openForm("Party");
         choose(form, "Wat", "Water");
         Spinner units = form.findViewById(R.id.QuantityUnitsSpinner);
@@ -159,7 +159,7 @@ public class ProductFormJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job8_editProduct() {
+    public void editProduct() {
         startApp();
         tap(main, row("Groceries"));
         longPress(main, row("Milk"));
@@ -182,7 +182,7 @@ public class ProductFormJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job13_pricesOfOpenListAndOfAllLists() throws Exception {
+    public void pricesOfOpenListAndOfAllLists() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_show_price", true).putString("pref_currency", "2").commit();
         AddProductActivity form = openForm("Party");

@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.io.InputStream;
 
 /**
- * Jobs 16-20: help, about, the rate prompt, the ruler and the widget.
+ * Help, about, the rate prompt, the ruler and the widget.
  */
-public class OtherScreensJobsTest extends AppTestBase {
+public class OtherScreensTest extends AppTestBase {
 
     private String helpPage(View button, android.app.Activity from) throws Exception {
         button.performClick();
@@ -36,7 +36,7 @@ public class OtherScreensJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job16_helpOfEachScreen() throws Exception {
+    public void helpOfEachScreen() throws Exception {
         startApp();
         assertEquals("file:///android_asset/Help/en/all-lists.html", helpPage(main.findViewById(R.id.ActionBarButton_2), main));
 
@@ -49,7 +49,7 @@ public class OtherScreensJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job17_aboutScreen() {
+    public void aboutScreen() {
         startApp();
         main.findViewById(R.id.mainSmileButton).performClick();
         MeetActivity about = follow(main, MeetActivity.class);
@@ -83,7 +83,7 @@ public class OtherScreensJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job18_ratePromptFromTheFifthLaunch() {
+    public void ratePromptFromTheFifthLaunch() {
         RuntimeEnvironment.getApplication().getSharedPreferences("AppRater", 0).edit().putInt("rate_launch_times", 4).commit();
         startApp();
         assertTrue(dialog().isShowing());
@@ -95,7 +95,7 @@ public class OtherScreensJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job19_rulerOpensAndCloses() {
+    public void rulerOpensAndCloses() {
         startApp();
         main.findViewById(R.id.ActionBarButton_4).performClick();
         RulerActivity ruler = follow(main, RulerActivity.class);
@@ -106,7 +106,7 @@ public class OtherScreensJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job20_widgetShowsOpenProductsAndOpensTheApp() {
+    public void widgetShowsOpenProductsAndOpensTheApp() {
         startApp();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(main));
         int id = widgets.createWidget(ListWidgetProvider.class, R.layout.widget_layout);

@@ -31,7 +31,7 @@ public class ItemInfo implements Parcelable {
      * Added by getOrder to completed items; pending orders must stay below this value or they
      * would sort among completed ones.
      */
-    static int COMPLETED_ID_OFFSET = 1000;
+    static int COMPLETED_ORDER_OFFSET = 1000;
     protected IDataChangedListener dataHandler;
     private long mCustomID = -1;
     private long mProductID = -1;
@@ -103,7 +103,7 @@ public class ItemInfo implements Parcelable {
 
     // Completed items are shifted so they order after pending ones.
     public int getOrder() {
-        return mCompleted ? mOrder + COMPLETED_ID_OFFSET : mOrder;
+        return mCompleted ? mOrder + COMPLETED_ORDER_OFFSET : mOrder;
     }
 
     public void setOrder(int order) {
